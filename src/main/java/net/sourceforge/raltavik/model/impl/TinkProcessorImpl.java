@@ -69,6 +69,7 @@ public class TinkProcessorImpl extends TinkProcessor {
 							outputFile.getTopFile(), outputFile, uri);
 					FileObject resIn = new FileObject(
 							inputFile.getTopFile(), inputFile, uri);
+					resOut.getParentFile().mkdirs();
 					if (resIn.exists()) {
 						out.verbose(MSG_COPY, resOut.getRelativePath());
 						copy(resIn, resOut);
@@ -121,13 +122,14 @@ public class TinkProcessorImpl extends TinkProcessor {
 	}
 
 	/**
-	 * Drops the common leading characters but keeps the last one matched. For example, "img/a.png"
-	 * against "index.html" matches "i", so i is 1 and the whole path is returned.
+	 * Drops the whole folders that both paths start with, keeping the separator before the rest.
+	 * For example, "/docs/site.css" against "/docs/index.html" gives "/site.css", and
+	 * "/about.css" against "/about.html" gives "/about.css".
 	 */
 	private String stripCommon(String path, String base) {
 		int i=0;
 		int n = Math.min(path.length(), base.length());
 		while (i<n && path.charAt(i)==base.charAt(i)) i++;
-		return path.substring(Math.max(0, i-1));
+		return path.substring(Math.max(0, path.lastIndexOf(FileObject.PATH_SEPARATOR, i-1)));
 	}
 }
