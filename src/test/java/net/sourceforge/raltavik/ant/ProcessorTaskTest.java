@@ -52,6 +52,18 @@ public class ProcessorTaskTest {
     }
 
     @Test
+    public void buildLeavesNoFileOpen() throws Exception {
+        this.task.setTemplate(new File(this.helper.getResourceDir(), "template/page.html"));
+        this.task.execute();
+        final String work = this.helper.getWorkDir().getCanonicalPath();
+        final String resources = this.helper.getResourceDir().getCanonicalPath();
+        for (final File fd : new File("/proc/self/fd").listFiles()) {
+            final String target = fd.getCanonicalPath();
+            assertFalse(target, target.startsWith(work) || target.startsWith(resources));
+        }
+    }
+
+    @Test
     public void failsWithoutTemplate() {
         try {
             this.task.execute();

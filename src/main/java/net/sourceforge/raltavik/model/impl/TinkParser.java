@@ -1,5 +1,6 @@
 package net.sourceforge.raltavik.model.impl;
 
+import java.io.Reader;
 import java.util.Date;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -73,11 +74,11 @@ public class TinkParser extends AbstractTinkComponent {
 	 * Any failure, including I/O or XPath errors, is wrapped with the absolute path of the file.
 	 */
 	public Page parsePage(FileObject input) throws TinkException {
-		try {
+		try (Reader reader = input.openReader()) {
 			// The same DOMParser instance is reset and reused, so one TinkParser must not parse
 			// two pages at once.
 			DOMParser p = newDOMParser();
-			p.parse(new InputSource(input.openReader()));
+			p.parse(new InputSource(reader));
 			return build(input, p.getDocument());
 		} catch (Exception x) {
 			throw new TinkException(PARSE_ERROR_MESSAGE

@@ -90,16 +90,13 @@ public class TinkProcessorImpl extends TinkProcessor {
 
 	protected void copy(FileObject inputFile, FileObject outputFile)
 			throws TinkException {
-		try {
-			FileInputStream is = new FileInputStream(inputFile);
-			FileOutputStream os = new FileOutputStream(outputFile);
+		try (FileInputStream is = new FileInputStream(inputFile);
+				FileOutputStream os = new FileOutputStream(outputFile)) {
 			int n;
 			byte[] buff = new byte[BUFFER_SIZE];
 			while ((n = is.read(buff)) > 0) {
 				os.write(buff, 0, n);
 			}
-			is.close();
-			os.close();
 		} catch (IOException x) {
 			throw new TinkException(
 					"Error copying file: "

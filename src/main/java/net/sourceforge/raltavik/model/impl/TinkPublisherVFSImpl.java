@@ -38,8 +38,11 @@ public class TinkPublisherVFSImpl extends TinkPublisher {
 		out.info("Publishing %s to %s",getConfig().getLocal().toString(),getConfig().getRemote().toString());
 		try {
 			login();
-			mirror(getConfig().getLocal(), remote);
-			logout();
+			try {
+				mirror(getConfig().getLocal(), remote);
+			} finally {
+				logout();
+			}
 		} catch (IOException x) {
 			throw new TinkException(x);
 		}
@@ -50,15 +53,14 @@ public class TinkPublisherVFSImpl extends TinkPublisher {
 	 */
 	protected void copy(File localFile, FileObject remoteFile)
 			throws TinkException, IOException {
-		OutputStream out = remoteFile.getContent().getOutputStream();
-		InputStream in = new FileInputStream(localFile);
-		int n;
-		byte[] buff = new byte[1024];
-		while ((n = in.read(buff)) > 0) {
-			out.write(buff, 0, n);
+		try (OutputStream out = remoteFile.getContent().getOutputStream();
+				InputStream in = new FileInputStream(localFile)) {
+			int n;
+			byte[] buff = new byte[1024];
+			while ((n = in.read(buff)) > 0) {
+				out.write(buff, 0, n);
+			}
 		}
-		out.close();
-		in.close();
 	}
 
 	/**

@@ -6,6 +6,7 @@ import freemarker.template.DefaultObjectWrapper;
 import freemarker.template.Template;
 
 import java.io.IOException;
+import java.io.Writer;
 
 import net.sourceforge.raltavik.model.FileObject;
 import net.sourceforge.raltavik.model.TemplateData;
@@ -76,8 +77,8 @@ public class TinkTransformer extends AbstractTinkComponent {
 
 	protected void transform(Template template, TemplateData data,
 			FileObject output) throws TinkException {
-		try {
-			template.process(data, output.openWriter());
+		try (Writer writer = output.openWriter()) {
+			template.process(data, writer);
 		} catch (Exception x) {
 			throw new TinkException(EXPAND_ERROR
 					+ template.getName() + " to file "
