@@ -13,8 +13,8 @@ public class TinkException extends Exception {
         super(message);
     }
 
-    public TinkException(final Throwable casue) {
-        super(casue);
+    public TinkException(final Throwable cause) {
+        super(cause);
     }
 
     public TinkException(final String message, final Throwable cause) {
