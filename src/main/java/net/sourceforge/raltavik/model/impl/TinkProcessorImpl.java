@@ -57,7 +57,7 @@ public class TinkProcessorImpl extends TinkProcessor {
 			FileObject outputFile = new FileObject(outputTop,
 					inputFile.getRelativePath());
 			outputFile.getParentFile().mkdirs();
-			out.verbose("Transforming file %s", inputFile.getRelativePath());
+			out.verbose(MSG_TRANSFORM, inputFile.getRelativePath());
 			transformer.transform(data, outputFile);
 			// Resources are collected from the rendered output page, not the input, so references
 			// added by the template are included.
